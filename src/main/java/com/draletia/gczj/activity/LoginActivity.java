@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
         // With a max of 100, progress is a percentage. For example, a fraction of 0.374 shows 37.
         progressDialog.setMax(100);
         //保存APK到外部存储
-        ShipperApi.getInstance().downFile("http://203.0.113.10/" + apkFileName)
+        ShipperApi.getInstance().downFile(ShipperApi.host() + apkFileName)
                 .execute(new FileCallback(Environment.getExternalStorageDirectory().getAbsolutePath()+"/zybOwner",apkFileName) {
                     @Override
                     public void onSuccess(Response<File> response) {

@@ -56,7 +56,7 @@ public class SystemMsgActivty extends BaseActivity {
                 SysMsgBean.Msg msg = (SysMsgBean.Msg) adapter.getData().get(position);
                 // The message id serves as both folder and file name. For example, id 42 ends the
                 // link in SysMsg/42/42.html.
-                AboutActivity.startActivity(mActivity, "http://203.0.113.10/UploadFile/SysMsg/" + msg.id + "/" + msg.id + ".html", msg.title);
+                AboutActivity.startActivity(mActivity, ShipperApi.host() + "UploadFile/SysMsg/" + msg.id + "/" + msg.id + ".html", msg.title);
             }
         });
         getSysMsg();

@@ -451,7 +451,7 @@ public class SendOutFragment extends BaseFragment {
                 }
                 return ShipperApi.getInstance().editBill(params);
             }
-        }).subscribe(new Consumer<BillBean2>() {
+        }).compose(RxUtils.<BillBean2>switchSchedulers()).subscribe(new Consumer<BillBean2>() {
             @Override
             public void accept(BillBean2 billBean2) throws Exception {
                 if (300001 == mType) {
