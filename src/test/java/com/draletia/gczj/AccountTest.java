@@ -2,11 +2,13 @@ package com.draletia.gczj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draletia.gczj.activity.MainActivity;
 import com.draletia.gczj.activity.Road4AccountActivity;
 import com.draletia.gczj.api.ShipperApi;
 
@@ -14,7 +16,6 @@ import hczj.net.cn.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class AccountTest extends AppTest {
@@ -22,7 +23,10 @@ public class AccountTest extends AppTest {
     @Test
     public void changeTheNameAndThePassword() throws Exception {
         loggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Road4AccountActivity.class).putExtra("code", 800009);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main, R.id.tv_account);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(800009, intent.getIntExtra("code", 0));
         ActivityController<Road4AccountActivity> controller = Robolectric.buildActivity(Road4AccountActivity.class, intent).setup();
         Road4AccountActivity account = controller.get();
         assertEquals("账号管理", ((TextView) view(account, R.id.tv_title)).getText().toString());
