@@ -2,6 +2,7 @@ package com.draletia.gczj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PublishTest extends AppTest {
 
@@ -98,7 +100,8 @@ public class PublishTest extends AppTest {
 
         ((EditText) view(main, R.id.tv_cost)).setText("3000");
         ((CheckBox) view(main, R.id.tv_save)).setChecked(true);
-        click(main, R.id.b_publish);
+        view(main, R.id.b_publish).performClick();
+        assertNotEquals("published off the main thread", "发布成功.", ShadowToast.getTextOfLatestToast());
         waitForToast("发布成功.");
         waitFor(() -> text(main, R.id.tv_start).isEmpty());
 
