@@ -28,9 +28,13 @@ public class LoginTest extends AppTest {
         ((EditText) view(activity, R.id.et_psd)).setText(psd);
     }
 
+    private static void waitForForm(final LoginActivity activity, final Class<?> form) throws Exception {
+        waitFor(() -> form.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container)));
+    }
+
     private LoginActivity open() throws Exception {
         final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof LoginFragment);
+        waitForForm(activity, LoginFragment.class);
         return activity;
     }
 
@@ -45,10 +49,10 @@ public class LoginTest extends AppTest {
     public void registerLogInAndResetThePassword() throws Exception {
         final LoginActivity activity = open();
         click(activity, R.id.tv_register);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof RegisterFragment);
+        waitForForm(activity, RegisterFragment.class);
         fill(activity, "13900000001", "pw1");
         click(activity, R.id.b_commit);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof LoginFragment);
+        waitForForm(activity, LoginFragment.class);
 
         fill(activity, "13900000001", "wrong");
         click(activity, R.id.b_login);
@@ -59,7 +63,7 @@ public class LoginTest extends AppTest {
         waitForText((TextView) view(activity, R.id.tv_title), "找回密码");
         fill(activity, "13900000001", "pw2");
         click(activity, R.id.b_commit);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof LoginFragment);
+        waitForForm(activity, LoginFragment.class);
 
         fill(activity, "13900000001", "pw1");
         click(activity, R.id.b_login);
