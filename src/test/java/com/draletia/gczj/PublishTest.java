@@ -56,6 +56,12 @@ public class PublishTest extends AppTest {
         loggedIn();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> view(main, R.id.b_publish) != null);
+        View auto = view(main, R.id.tv_auto);
+        view(main, R.id.scroll_view).scrollTo(0, auto.getBottom());
+        int[] autoAt = new int[2], publishAt = new int[2];
+        auto.getLocationInWindow(autoAt);
+        view(main, R.id.b_publish).getLocationInWindow(publishAt);
+        assertTrue("自动重发 above 发 布", autoAt[1] + auto.getHeight() <= publishAt[1]);
 
         // a contact added on the spot and made default, then picked
         click(main, R.id.tv_concat);
@@ -132,5 +138,7 @@ public class PublishTest extends AppTest {
         assertEquals("0", updated.get("state").getAsString());
         assertEquals("440106", updated.get("srcDistrictId").getAsString());
         assertFalse(updated.get("srcLat").getAsString().isEmpty());
+        for (String[] pair : new String[][]{{"goodsType", "钢材"}, {"srcAddress2", "广州市-天河区"}, {"destAddress2", "北京市-朝阳区"}})
+            assertEquals(pair[0], pair[1], updated.get(pair[0]).getAsString());
     }
 }

@@ -252,8 +252,7 @@ public class SendOutFragment extends BaseFragment {
 
     /**
      * Copies the bill into both the visible fields and the fields publish() sends. An update that
-     * changes nothing resends the stored ids and ranges. str_start2 and str_end2 are not filled
-     * from the bill, so they stay "" unless an address is picked again.
+     * changes nothing resends the stored ids, ranges, address texts and goods type.
      */
     private void initUi() {
         etName.setText("");
@@ -310,10 +309,13 @@ public class SendOutFragment extends BaseFragment {
         srcCityId = mBill.srcCityId;
         srcDistrictId = mBill.srcDistrictId;
         str_start = mBill.srcAddress;
+        str_start2 = mBill.srcAddress2;
         destProvinceId = mBill.destProvinceId;
         destCityId = mBill.destCityId;
         destDistrictId = mBill.destDistrictId;
         str_end = mBill.destAddress;
+        str_end2 = mBill.destAddress2;
+        goodType = mBill.goodsType;
         contactId = mBill.contactId;
     }
 
