@@ -20,6 +20,7 @@ import com.draletia.gczj.activity.Road4SendOutActivity;
 import com.draletia.gczj.api.ShipperApi;
 import com.draletia.gczj.bean.BillBean;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import hczj.net.cn.R;
 
@@ -123,9 +124,13 @@ public class PublishTest extends AppTest {
         assertTrue(server.often.containsKey(bill.get("id").getAsString()));
 
         // update: the form filled from the bill, saved under the same id
+        // with another contact made default, the update keeps the bill's own
+        server.contacts.values().iterator().next().addProperty("isDefault", 0);
+        server.contacts.put("c0", JsonParser.parseString("{id:c0,phone:'13600000000',isDefault:1,userId:" + bill.get("ownerId") + "}").getAsJsonObject());
         BillBean.Bill saved = ShipperApi.getInstance().getBills(bill.get("ownerId").getAsString(), "open").blockingFirst().list.get(0);
         Road4ForBillActivity edit = start(Road4ForBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), Road4ForBillActivity.class)
                 .putExtra("type", 300001).putExtra("bill", saved));
+        Thread.sleep(500); // the form's own requests answered
         waitFor(() -> view(edit, R.id.b_publish) != null);
         assertEquals("更 新", text(edit, R.id.b_publish));
         assertEquals("5-10", text(edit, R.id.tv_weight));
@@ -138,7 +143,7 @@ public class PublishTest extends AppTest {
         assertEquals("0", updated.get("state").getAsString());
         assertEquals("440106", updated.get("srcDistrictId").getAsString());
         assertFalse(updated.get("srcLat").getAsString().isEmpty());
-        for (String[] pair : new String[][]{{"goodsType", "钢材"}, {"srcAddress2", "广州市-天河区"}, {"destAddress2", "北京市-朝阳区"}})
+        for (String[] pair : new String[][]{{"goodsType", "钢材"}, {"srcAddress2", "广州市-天河区"}, {"destAddress2", "北京市-朝阳区"}, {"phone", "13700000000"}})
             assertEquals(pair[0], pair[1], updated.get(pair[0]).getAsString());
     }
 }

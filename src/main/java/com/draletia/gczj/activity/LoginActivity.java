@@ -206,6 +206,11 @@ public class LoginActivity extends BaseActivity {
                         }
                     }
 
+                    @Override
+                    public void onError(Response<File> response) {
+                        progressDialog.dismiss();
+                    }
+
 
                 });
 

@@ -206,6 +206,12 @@ public class SendOutFragment extends BaseFragment {
         maxV = 0;
         minV = 0;
         goodType = "";
+        tvStart.setText("");
+        tvEnd.setText("");
+        tvTypeLength.setText("");
+        tvWeight.setText("");
+        tvV.setText("");
+        tvGoodsType.setText("");
         etMark.setText("");
         etCost.setText("");
         tvSeen.setChecked(false);
@@ -246,8 +252,8 @@ public class SendOutFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the contact picker.
-        getDefualtContact();
+        // Only while no contact is set: a picked contact or the bill's own stays.
+        if (TextUtils.isEmpty(contactId)) getDefualtContact();
     }
 
     /**
@@ -269,10 +275,10 @@ public class SendOutFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mBill.modelTitle3)) {
             str_type_length += "," + (mBill.modelTitle3);
         }
-        if (!TextUtils.isEmpty(mBill.minLen + "")) {
+        if (mBill.minLen > 0) {
             str_type_length += ";" + mBill.minLen;
         }
-        if (!TextUtils.isEmpty(mBill.maxLen + "")) {
+        if (mBill.maxLen > 0) {
             str_type_length += "-" + mBill.maxLen;
         }
         tvTypeLength.setText(str_type_length);
@@ -521,6 +527,7 @@ public class SendOutFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("请输入正确的数字");
                 }
                 dialog.dismiss();
             }
