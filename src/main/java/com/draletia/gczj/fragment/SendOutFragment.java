@@ -325,8 +325,8 @@ public class SendOutFragment extends BaseFragment {
         contactId = mBill.contactId;
     }
 
-    @OnClick({2131296690, 2131296656, 2131296409, 2131296302, 2131296698, 2131296702, 2131296701, 2131296661,
-            2131296646, 2131296643})
+    @OnClick({R.id.tv_start, R.id.tv_end, R.id.iv_change, R.id.b_publish, R.id.tv_type_length, R.id.tv_weight, R.id.tv_v,
+            R.id.tv_goods_type, R.id.tv_cost, R.id.tv_concat})
     public void onClick(View view) {
         // Weight and volume are entered in an inline dialog. The other fields open
         // Road4SendOutActivity with a request code, and the result comes back through the matching
