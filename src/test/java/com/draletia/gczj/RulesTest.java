@@ -36,9 +36,9 @@ public class RulesTest extends AppTest {
         assertEquals("4.2", NumUtils.formatToString(4.2, 0, ","));
         assertEquals("7", NumUtils.formatToString(0, 7, "-"));
         assertEquals("", NumUtils.formatToString(0, 0, "-"));
-        assertArrayEquals(new double[]{5, 10}, NumUtils.formatToString("10", "5"), 0);
-        assertArrayEquals(new double[]{3, 0}, NumUtils.formatToString("", "3"), 0);
-        assertArrayEquals(new double[]{0, 0}, NumUtils.formatToString("", ""), 0);
+        assertArrayEquals(new double[]{5, 10}, NumUtils.parseRange("10", "5"), 0);
+        assertArrayEquals(new double[]{3, 0}, NumUtils.parseRange("", "3"), 0);
+        assertArrayEquals(new double[]{0, 0}, NumUtils.parseRange("", ""), 0);
     }
 
     private static String start(Activity main, Area province, Area city, Area county) {

@@ -71,7 +71,7 @@ public class HelpActivity extends BaseActivity{
         mHelpAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Grid items are the ServiceBean objects passed to shouQuestionList, so this cast
+                // Grid items are the ServiceBean objects passed to showQuestionList, so this cast
                 // holds only while that is the sole source of data.
                 ServiceBean serviceInfo = (ServiceBean) adapter.getData().get(position);
                 ServiceDetailActivity.startActivity(mActivity,serviceInfo);
@@ -120,7 +120,7 @@ public class HelpActivity extends BaseActivity{
                             showHot(hotServiceBean); // 显示热门
                             // With a single type this subList is empty. It is a view over
                             // serviceBeans, not a copy.
-                            shouQuestionList(serviceBeans.subList(1,serviceBeans.size())); // 显示常见问题
+                            showQuestionList(serviceBeans.subList(1,serviceBeans.size())); // 显示常见问题
                         }
                     }
                 }, new DefaultErrorConsumer());
@@ -153,7 +153,7 @@ public class HelpActivity extends BaseActivity{
      * 常见问题列表
      * @param serviceInfos
      */
-    private void shouQuestionList(List<ServiceBean> serviceInfos) {
+    private void showQuestionList(List<ServiceBean> serviceInfos) {
         mHelpAdapter.setNewData(serviceInfos);
     }
 

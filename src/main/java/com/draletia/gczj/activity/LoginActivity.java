@@ -182,8 +182,8 @@ public class LoginActivity extends BaseActivity {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             //7.0 以上版本
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            String packageName = "com.draletia.shipper.widget.MyFileProvider";
-                            Uri uri = FileProvider.getUriForFile(mActivity,packageName,apkFile);
+                            String authority = "com.draletia.shipper.widget.MyFileProvider";
+                            Uri uri = FileProvider.getUriForFile(mActivity,authority,apkFile);
                             intent.setDataAndType(uri,"application/vnd.android.package-archive");
                         }else{
                             intent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");

@@ -75,14 +75,14 @@ public class SendOutFragment extends BaseFragment {
     @BindView(R.id.iv_change)
     ImageView ivChange;
     @BindView(R.id.tv_concat)
-    TextView tvConcat;
+    TextView tvContact;
     @BindView(R.id.b_publish)
     Button bPublish;
     Unbinder unbinder;
     @BindView(R.id.tv_save)
     CheckBox cbSave;
     @BindView(R.id.tv_seen)
-    CheckBox tvSeen;
+    CheckBox cbSeen;
     @BindView(R.id.tv_auto)
     CheckBox cbAuto;
     @BindView(R.id.et_name)
@@ -164,12 +164,11 @@ public class SendOutFragment extends BaseFragment {
         // in edit mode, and that dereferences mBill.
         mType = getArguments().getInt("type");
         mBill = (BillBean.Bill) getArguments().getSerializable("bill");
-        specailCities = Arrays.asList(getResources().getStringArray(R.array.special_city));
+        specialCities = Arrays.asList(getResources().getStringArray(R.array.special_city));
     }
 
     @Override
     protected void initView() {
-        scrollView.getLayoutParams();
         // Bottom padding is the publish button's height plus 6dp, so the last fields can scroll
         // clear of the button.
         scrollView.setPadding(0, 0, 0, bPublish.getMeasuredHeight() + SizeUtils.dp2px(6.0F));
@@ -214,7 +213,7 @@ public class SendOutFragment extends BaseFragment {
         tvGoodsType.setText("");
         etMark.setText("");
         etCost.setText("");
-        tvSeen.setChecked(false);
+        cbSeen.setChecked(false);
         cbAuto.setChecked(true);
         cbSave.setChecked(false);
     }
@@ -224,7 +223,7 @@ public class SendOutFragment extends BaseFragment {
      * Picks the first contact with isDefault == 1. If none is marked, contact and contactId keep
      * their previous values.
      */
-    private void getDefualtContact() {
+    private void getDefaultContact() {
         ShipperApi.getInstance().getContacts(mUser.user.id)
                 .compose(RxUtils.switchSchedulers())
                 .subscribe(new Consumer<ContactBean>() {
@@ -253,7 +252,7 @@ public class SendOutFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Only while no contact is set: a picked contact or the bill's own stays.
-        if (TextUtils.isEmpty(contactId)) getDefualtContact();
+        if (TextUtils.isEmpty(contactId)) getDefaultContact();
     }
 
     /**
@@ -270,10 +269,10 @@ public class SendOutFragment extends BaseFragment {
             str_type_length += mBill.modelTitle1;
         }
         if (!TextUtils.isEmpty(mBill.modelTitle2)) {
-            str_type_length += "," + (mBill.modelTitle2);
+            str_type_length += "," + mBill.modelTitle2;
         }
         if (!TextUtils.isEmpty(mBill.modelTitle3)) {
-            str_type_length += "," + (mBill.modelTitle3);
+            str_type_length += "," + mBill.modelTitle3;
         }
         if (mBill.minLen > 0) {
             str_type_length += ";" + mBill.minLen;
@@ -285,16 +284,16 @@ public class SendOutFragment extends BaseFragment {
         tvWeight.setText(NumUtils.formatToString(mBill.minWeight, mBill.maxWeight, "-"));
         tvV.setText(NumUtils.formatToString(mBill.minVolume, mBill.maxVolume, "-"));
         tvGoodsType.setText(mBill.goodsType);
-        etCost.setText((mBill.amount) + "");
+        etCost.setText(mBill.amount + "");
         etMark.setText(mBill.remark);
-        tvConcat.setText("联系人" + mBill.phone);
+        tvContact.setText("联系人" + mBill.phone);
         // Hidden but checked, so every update sends saveAs=1.
         cbSave.setVisibility(View.GONE);
         cbSave.setChecked(true);
         if (mBill.noSame == 1) {
-            tvSeen.setChecked(true);
+            cbSeen.setChecked(true);
         } else {
-            tvSeen.setChecked(false);
+            cbSeen.setChecked(false);
         }
         if (mBill.reSend == 1) {
             cbAuto.setChecked(true);
@@ -385,7 +384,7 @@ public class SendOutFragment extends BaseFragment {
             return;
         }
         if (cbSave.isChecked()) params.put("saveAs", "1");
-        if (tvSeen.isChecked()) {
+        if (cbSeen.isChecked()) {
             params.put("noSame", "1");
         } else {
             params.put("noSame", "0");
@@ -442,9 +441,9 @@ public class SendOutFragment extends BaseFragment {
             @Override
             public ObservableSource<BillBean2> apply(GeoBean geoBean) throws Exception {
                 try {
-                    String[] start = geoBean.geocodes.get(0).location.split(",");
-                    params.put("destLat", start[1]);
-                    params.put("destLng", start[0]);
+                    String[] end = geoBean.geocodes.get(0).location.split(",");
+                    params.put("destLat", end[1]);
+                    params.put("destLng", end[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     params.put("destLat", "");
@@ -512,7 +511,7 @@ public class SendOutFragment extends BaseFragment {
                         t2 = "";
                     // ds[0] is stored as the minimum and ds[1] as the maximum. Either field may be
                     // left empty.
-                    double[] ds = NumUtils.formatToString(t1, t2);
+                    double[] ds = NumUtils.parseRange(t1, t2);
                     String text = NumUtils.formatToString(ds[0], ds[1], "-");
                     if (type.equals("重量")) {
                         maxWeight = ds[1];
@@ -534,7 +533,7 @@ public class SendOutFragment extends BaseFragment {
         });
     }
 
-    private List<String> specailCities;//地址中不显示市一级名称的省份
+    private List<String> specialCities;//地址中不显示市一级名称的省份
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserChanged(UserChangeEvent event) {
@@ -585,8 +584,8 @@ public class SendOutFragment extends BaseFragment {
      * The phone is the only detail shown for a contact.
      */
     private void showContact(ContactBean.Contacts contact) {
-        tvConcat.setTextColor(getResources().getColor(R.color.text_color_selected));
-        tvConcat.setText(String.format("联系人 %s", contact.phone));
+        tvContact.setTextColor(getResources().getColor(R.color.text_color_selected));
+        tvContact.setText(String.format("联系人 %s", contact.phone));
     }
 
     /**
@@ -612,7 +611,7 @@ public class SendOutFragment extends BaseFragment {
                 str_start = addressEvent.province.name;
                 str_start2 = addressEvent.province.name;
             } else if (addressEvent.county.id.equals("01")) {
-                if (specailCities.contains(addressEvent.province.id) || addressEvent.city.name.equals("省直辖县")) {
+                if (specialCities.contains(addressEvent.province.id) || addressEvent.city.name.equals("省直辖县")) {
                     srcProvinceId = addressEvent.province.id;
                     srcCityId = addressEvent.city.id;
                     srcDistrictId = addressEvent.county.id;
@@ -626,10 +625,10 @@ public class SendOutFragment extends BaseFragment {
                     str_start2 = addressEvent.province.name + "-" + addressEvent.city.name;
                 }
             } else {
-                // For a full three-level address, a province in specailCities omits the city from
+                // For a full three-level address, a province in specialCities omits the city from
                 // the text. Example for an ordinary province: province A, city B, county C gives
                 // str_start "A-B-C" and str_start2 "B-C".
-                if (specailCities.contains(addressEvent.province.id)) {
+                if (specialCities.contains(addressEvent.province.id)) {
                     srcProvinceId = addressEvent.province.id;
                     srcCityId = addressEvent.city.id;
                     srcDistrictId = addressEvent.county.id;
@@ -661,7 +660,7 @@ public class SendOutFragment extends BaseFragment {
                 str_end = addressEvent.province.name;
                 str_end2 = addressEvent.province.name;
             } else if (addressEvent.county.id.equals("01")) {
-                if (specailCities.contains(addressEvent.province.id) || addressEvent.city.name.equals("省直辖县")) {
+                if (specialCities.contains(addressEvent.province.id) || addressEvent.city.name.equals("省直辖县")) {
                     destProvinceId = addressEvent.province.id;
                     destCityId = addressEvent.city.id;
                     destDistrictId = addressEvent.county.id;
@@ -675,7 +674,7 @@ public class SendOutFragment extends BaseFragment {
                     str_end2 = addressEvent.province.name + "-" + addressEvent.city.name;
                 }
             } else {
-                if (specailCities.contains(addressEvent.province.id)) {
+                if (specialCities.contains(addressEvent.province.id)) {
                     destProvinceId = addressEvent.province.id;
                     destCityId = addressEvent.city.id;
                     destDistrictId = addressEvent.county.id;

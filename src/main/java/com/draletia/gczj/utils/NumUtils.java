@@ -20,7 +20,7 @@ public class NumUtils {
      * Two typed values, either of which may be empty, as {min, max}. A single value is the min and
      * the max stays 0. Text that is not a number throws NumberFormatException.
      */
-    public static double[] formatToString(String t1, String t2) {
+    public static double[] parseRange(String t1, String t2) {
         double a = TextUtils.isEmpty(t1) ? 0 : Double.parseDouble(t1);
         double b = TextUtils.isEmpty(t2) ? 0 : Double.parseDouble(t2);
         if (a == 0 || b == 0) return new double[]{a + b, 0};
