@@ -148,9 +148,6 @@ public class Road4SendOutActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(KeyEvent.KEYCODE_BACK == keyCode){
-            event.getAction();
-        }
         return super.onKeyDown(keyCode, event);
     }
 
