@@ -50,7 +50,7 @@ public class LineActivity extends BaseActivity implements RouteSearch.OnRouteSea
     private final int ROUTE_TYPE_DRIVE = 2;
     private RelativeLayout mHeadLayout;
     private RelativeLayout mBottomLayout;
-    private TextView mRotueTimeDes;
+    private TextView mRouteTimeDes;
     private TextView mRouteDetailDes;
     private ProgressDialog progDialog = null;// 搜索时进度条
     /**
